@@ -1,0 +1,25 @@
+package com.kakao.sdk.partner.friend.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Only title is required. Every other field has a default, but since each is nullable, passing an
+ * explicit null replaces the default instead of falling back to it.
+ */
+@Parcelize
+open class PickerRequestParams(
+    val title: String, // 화면 상단 타이틀
+    val pickerFriendType: PickerFriendType? = PickerFriendType.KAKAO_TALK, // default=KAKAO_TALK
+    val pickerFriendFilter: PickerFriendFilter? = PickerFriendFilter.NONE, // 친구 필터
+    val viewAppearance: ViewAppearance? = ViewAppearance.AUTO,
+    val countryCodes: List<String>? = null, // 친구목록에서 노출할 국가 코드 (ISO 3166 국가코드. ex; “KR”, “CN”, “US”)
+    val usingOsFilter: OsFilter? = OsFilter.ALL, // 친구목록 중 특정 디바이스를 사용하는 친구만 노출하고 싶을 경우
+    val orientation: PickerOrientation? = PickerOrientation.AUTO,
+    val enableSearch: Boolean? = true,
+    val searchPlaceHolder: String? = null,
+    val enableIndex: Boolean? = true,
+    val showMyProfile: Boolean? = true,
+    val showFavorite: Boolean? = true,
+    val disableSelectReasons: DisableSelectionReason? = null
+) : Parcelable
