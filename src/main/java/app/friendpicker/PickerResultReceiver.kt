@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.ResultReceiver
 import com.kakao.sdk.common.model.KakaoSdkError
 import com.kakao.sdk.common.util.SdkLog
+import com.kakao.sdk.partner.friend.model.SelectedUser
 import com.kakao.sdk.partner.friend.model.SelectedUsers
 
 /**
@@ -21,7 +22,7 @@ class PickerResultReceiver(
         SdkLog.d("***** Friend Picker RESULT: $resultData")
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val selectedFriends = resultData?.getParcelableArrayList<PartnerUser>(
+                val selectedFriends = resultData?.getParcelableArrayList<SelectedUser>(
                     "key.selected.friends"
                 )
                 val selectedUsers = selectedFriends?.let { SelectedUsers(it) }

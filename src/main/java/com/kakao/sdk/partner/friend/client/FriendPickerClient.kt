@@ -39,7 +39,7 @@ class FriendPickerClient
     {
         // The single-picker variants take the base params type, which has no limits on how many
         // friends can be picked.
-        FriendPickerLauncher(useSinglePicker = true).launch(context,
+        FriendPickerLauncher(isSingle = true).launch(context,
                 pickerRequestParams,
                 callback)
     }
@@ -50,7 +50,7 @@ class FriendPickerClient
      */
     fun selectMultiplePopup(context: Context, pickerRequestParams: MultiPickerRequestParams, callback: (selectedUsers: SelectedUsers?, throwable: Throwable?) -> Unit)
     {
-        FriendPickerLauncher(makePopup = true).launch(context, pickerRequestParams, callback)
+        FriendPickerLauncher(isPopup = true).launch(context, pickerRequestParams, callback)
     }
 
     /**
@@ -60,7 +60,7 @@ class FriendPickerClient
     fun selectSinglePopup(context: Context, pickerRequestParams: PickerRequestParams, callback: (selectedUsers: SelectedUsers?, throwable: Throwable?) -> Unit)
     {
         // Setting both flags gives the single picker in a popup.
-        FriendPickerLauncher(makePopup = true, useSinglePicker = true).launch(context,
+        FriendPickerLauncher(isPopup = true, isSingle = true).launch(context,
                 pickerRequestParams,
                 callback)
     }

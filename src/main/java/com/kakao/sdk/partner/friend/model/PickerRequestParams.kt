@@ -9,17 +9,17 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 open class PickerRequestParams(
-    val title: String, // 화면 상단 타이틀
-    val pickerFriendType: PickerFriendType? = PickerFriendType.KAKAO_TALK, // default=KAKAO_TALK
-    val pickerFriendFilter: PickerFriendFilter? = PickerFriendFilter.NONE, // 친구 필터
-    val viewAppearance: ViewAppearance? = ViewAppearance.AUTO,
-    val countryCodes: List<String>? = null, // 친구목록에서 노출할 국가 코드 (ISO 3166 국가코드. ex; “KR”, “CN”, “US”)
-    val usingOsFilter: OsFilter? = OsFilter.ALL, // 친구목록 중 특정 디바이스를 사용하는 친구만 노출하고 싶을 경우
-    val orientation: PickerOrientation? = PickerOrientation.AUTO,
-    val enableSearch: Boolean? = true,
-    val searchPlaceHolder: String? = null,
-    val enableIndex: Boolean? = true,
-    val showMyProfile: Boolean? = true,
-    val showFavorite: Boolean? = true,
-    val disableSelectReasons: DisableSelectionReason? = null
+    open val title: String, // 화면 상단 타이틀
+    open val pickerFriendType: PickerFriendType? = PickerFriendType.KAKAO_TALK, // default=KAKAO_TALK
+    open val pickerFriendFilter: PickerFriendFilter? = PickerFriendFilter.NONE, // 친구 필터
+    open val viewAppearance: ViewAppearance? = ViewAppearance.AUTO,
+    open val countryCodes: List<String>? = null, // 친구목록에서 노출할 국가 코드 (ISO 3166 국가코드. ex; “KR”, “CN”, “US”)
+    open val usingOsFilter: OsFilter? = OsFilter.ALL, // 친구목록 중 특정 디바이스를 사용하는 친구만 노출하고 싶을 경우
+    open val orientation: PickerOrientation? = PickerOrientation.AUTO,
+    open val enableSearch: Boolean? = true,
+    open val searchPlaceHolder: String? = null,
+    open val enableIndex: Boolean? = true,
+    open val showMyProfile: Boolean? = true,
+    open val showFavorite: Boolean? = true,
+    open val disableSelectReasons: DisableSelectionReason? = null
 ) : Parcelable
