@@ -1,7 +1,6 @@
-// Stand-in for the friends API server: serves FriendApi's path on loopback from a data file
-// (stubs/friends.json; a flag that a friend lacks is false). It keeps the friends of the asked
-// type, filter and country codes, pages them by offset and limit, at most PAGE_CAP a page, and
-// writes after_url for the next page; me comes with every page.
+// Stand-in for the friends API server: serves FriendApi's path on a free loopback port from
+// stubs/friends.json (a flag a friend lacks is false). It keeps the friends of the asked type,
+// filter and countries, pages them (5 at most), writes after_url for the next page, and me.
 package app.friendpicker.stub
 
 import com.google.gson.JsonArray
@@ -14,11 +13,8 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 
 object FriendsServer {
-    const val PAGE_CAP = 5
-
-    /** Starts the server on a free port of 127.0.0.1; its address is "http://127.0.0.1:" + port. */
-    fun start(data: File = File("stubs/friends.json")): HttpServer {
-        val root = JsonParser.parseString(data.readText()).asJsonObject
+    fun start(): HttpServer {
+        val root = JsonParser.parseString(File("stubs/friends.json").readText()).asJsonObject
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/v1/friends") { exchange ->
             val query = LinkedHashMap<String, String>()
@@ -28,8 +24,10 @@ object FriendsServer {
             val type = query["friend_type"] ?: "KAKAO_TALK"
             val filter = query["friend_filter"] ?: "NONE"
             val countries = query["country_codes"]?.split(",")
-            val (status, body) = if (countries?.all { it.matches(Regex("[A-Z]{2}")) } == false) {
-                400 to JsonObject().apply { addProperty("msg", "country_codes must be ISO 3166 codes") }
+            val body = JsonObject()
+            val valid = countries?.all { it.matches(Regex("[A-Z]{2}")) } != false
+            if (!valid) {
+                body.addProperty("msg", "country_codes takes ISO 3166 codes")
             } else {
                 fun JsonObject.flag(name: String) = get(name)?.asBoolean == true
                 val matching = root["friends"].asJsonArray.map { it.asJsonObject }.filter {
@@ -38,19 +36,20 @@ object FriendsServer {
                         (countries == null || it["country_code"].asString in countries)
                 }
                 val offset = query["offset"]?.toInt() ?: 0
-                val limit = minOf(query["limit"]?.toInt() ?: PAGE_CAP, PAGE_CAP)
+                val limit = minOf(query["limit"]?.toInt() ?: 5, 5)
                 val friends = JsonObject()
                 friends.add("elements", JsonArray().apply { matching.drop(offset).take(limit).forEach(::add) })
                 if (offset + limit < matching.size) {
                     query["offset"] = "${offset + limit}"
                     query["limit"] = "$limit"
-                    friends.addProperty("after_url", "http://" + exchange.requestHeaders.getFirst("Host") +
-                        exchange.requestURI.path + "?" + query.map { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.joinToString("&"))
+                    friends.addProperty("after_url", "http://" + exchange.requestHeaders.getFirst("Host") + exchange.requestURI.path +
+                        "?" + query.map { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.joinToString("&"))
                 }
-                200 to JsonObject().apply { add("me", root["me"]); add("friends", friends) }
+                body.add("me", root["me"])
+                body.add("friends", friends)
             }
             val bytes = body.toString().toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.sendResponseHeaders(if (valid) 200 else 400, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()

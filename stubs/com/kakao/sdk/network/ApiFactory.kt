@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK's network factory; its Retrofit is in com.kakao.sdk.auth.network.
+// Stand-in for the outside SDK's API factory; kapiWithOAuth extends it.
 package com.kakao.sdk.network
 
 object ApiFactory

@@ -1,5 +1,4 @@
 // Stand-in for the outside SDK's JSON marker: names the enum constant that stands for a value it doesn't know.
 package com.kakao.sdk.common.json
 
-@Target(AnnotationTarget.FIELD)
 annotation class UnknownValue
