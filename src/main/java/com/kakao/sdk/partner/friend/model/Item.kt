@@ -23,7 +23,7 @@ sealed class Item
 
         override fun hashCode(): Int
         {
-            return super.hashCode()
+            return uuid.hashCode()
         }
 
         override val filterKeyword: String
