@@ -76,9 +76,9 @@ class FriendPickerLauncher(
                 FriendRepository.clear()
                 callback(null, error)
             } else {
-                val i = Intent(
+                val intent = Intent(
                     context,
-                    (if (isPopup) FriendPopupPickerActivity::class.java else FriendPickerActivity::class.java)
+                    if (isPopup) FriendPopupPickerActivity::class.java else FriendPickerActivity::class.java
                 )
 
                 val bundle = Bundle().apply {
@@ -91,7 +91,7 @@ class FriendPickerLauncher(
                     putParcelable("key.param", param)
                 }
                 // FLAG_ACTIVITY_NEW_TASK lets the start succeed when context is not an Activity.
-                context.startActivity(i.putExtra("key.bundle", bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                context.startActivity(intent.putExtra("key.bundle", bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }
