@@ -1,9 +1,9 @@
 package example
 
 import app.friendpicker.startedPicker
+import app.friendpicker.tap
 import app.friendpicker.stub.FriendsServer
 import com.kakao.sdk.partner.friend.client.FriendPickerClient
-import com.kakao.sdk.partner.friend.model.Item
 import com.kakao.sdk.partner.friend.model.MultiPickerRequestParams
 import com.kakao.sdk.partner.friend.view.FriendPickerActivity
 import org.junit.Test
@@ -23,9 +23,7 @@ class PickerExample {
             println("Picked: $users, error: $error")
         }
         val picker = Robolectric.buildActivity(FriendPickerActivity::class.java, startedPicker()).setup().get()
-        for (name in listOf("Alice", "Chloe")) {
-            picker.list.performItemClick(null, picker.adapter.items.indexOfFirst { (it as? Item.User)?.nickname == name }, 0)
-        }
+        picker.tap("Alice", "Chloe")
         picker.confirm!!.performClick()
         ShadowLooper.idleMainLooper()
     }

@@ -64,6 +64,11 @@ class Outcome {
 
 fun startedPicker(): Intent = await { shadowOf(app).nextStartedActivity }
 
+/** Taps each friend's row in the picker. */
+fun FriendPickerActivity.tap(vararg nicknames: String) = nicknames.forEach { name ->
+    list.performItemClick(null, adapter.items.indexOfFirst { (it as? Item.User)?.nickname == name }, 0)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class FriendPickerClientTest {
 
@@ -82,10 +87,6 @@ class FriendPickerClientTest {
         call()
         val intent = startedPicker()
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FriendPickerActivity>, intent).setup().get()
-    }
-
-    private fun FriendPickerActivity.tap(vararg nicknames: String) = nicknames.forEach { name ->
-        list.performItemClick(null, adapter.items.indexOfFirst { (it as? Item.User)?.nickname == name }, 0)
     }
 
     private fun FriendPickerActivity.rows() = adapter.items.map { (it as? Item.User)?.nickname ?: (it as? Item.Header)?.title ?: "-" }
